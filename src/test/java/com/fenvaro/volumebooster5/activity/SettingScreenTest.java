@@ -49,7 +49,7 @@ public class SettingScreenTest {
         click(screen, R.id.item_volume);
         assertTrue(screen.findViewById(R.id.item_vibration).isSelected());
         settings.vibrationEnabled = false;
-        settings.load(app);
+        app.onCreate();
         assertTrue(settings.vibrationEnabled && settings.volumeKeyEnabled);
         click(screen, R.id.item_volume);
         assertFalse(screen.findViewById(R.id.item_volume).isSelected() || settings.volumeKeyEnabled);
