@@ -144,6 +144,8 @@ public class MainScreenTest {
         broadcast(musicChanged);
         broadcast(new Intent(musicChanged).putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", STREAM_RING));
         assertEquals("66%", text(R.id.tv_volume_num));
+        audio.setStreamVolume(STREAM_MUSIC, 15, 0);
+        main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null);
         SeekBar bar = main.findViewById(R.id.sb_volume);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
         audio.setStreamVolume(STREAM_MUSIC, 6, 0);

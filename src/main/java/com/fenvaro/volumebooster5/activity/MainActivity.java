@@ -326,8 +326,6 @@ public class MainActivity extends BaseServiceActivity {
     }
 
     private void adjustVolume(boolean increase) {
-        // Set before the change so the volume broadcast it causes is skipped once.
-        suppressVolumeEvent = true;
         if (audioManager == null) {
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         }
@@ -340,6 +338,8 @@ public class MainActivity extends BaseServiceActivity {
         } else if (nextVolume <= 0) {
             nextVolume = 0;
         }
+        // Set only when the volume changes, so the one broadcast that change causes is skipped.
+        suppressVolumeEvent = nextVolume != currentVolume;
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, nextVolume, 0);
 
         // Truncated, e.g. 7 of 15 gives 46. If max were 0, 0 * 100f / 0 is NaN and the int cast
