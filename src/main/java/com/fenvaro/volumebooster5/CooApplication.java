@@ -24,7 +24,7 @@ public class CooApplication extends BaseApplication implements AppInfoProvider {
         super.attachBaseContext(base);
         // Runs right after the base context is attached, so it completes before onCreate and
         // everything that follows it.
-        dex.DexInstaller.install(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     @Override
