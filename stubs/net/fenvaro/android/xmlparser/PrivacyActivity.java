@@ -10,7 +10,7 @@ import volumebooster.sound.booster.R;
 
 public class PrivacyActivity extends Activity {
 
-    public static void b0(Activity activity) {
+    public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, PrivacyActivity.class));
     }
 

@@ -15,7 +15,7 @@ import volumebooster.sound.booster.R;
 
 public class FeedbackActivity extends Activity {
 
-    public static void e0(Activity activity, String subject) {
+    public static void start(Activity activity, String subject) {
         activity.startActivity(new Intent(activity, FeedbackActivity.class).putExtra("subject", subject));
     }
 

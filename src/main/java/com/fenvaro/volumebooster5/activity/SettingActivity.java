@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppTag;
 
 import com.fenvaro.volumeboost.view.CooToolbar;
 
@@ -76,13 +76,13 @@ public class SettingActivity extends BaseActivity implements AppListListener {
         } else if (id == R.id.item_rate) {
             actions.AppActions.rate(this);
         } else if (id == R.id.item_feedback) {
-            FeedbackActivity.e0(this, d_2.j());
+            FeedbackActivity.start(this, AppTag.get());
         } else if (id == R.id.item_gift) {
             startActivity(new Intent(this, GiftWithGameActivity.class));
         } else if (id == R.id.item_update) {
             PromotionManager.checkUpdate(this);
         } else if (id == R.id.item_privacy) {
-            PrivacyActivity.b0(this);
+            PrivacyActivity.start(this);
         } else if (id == R.id.item_pro) {
             startActivity(new Intent(this, PayActivity.class));
         } else if (id == R.id.item_share) {
