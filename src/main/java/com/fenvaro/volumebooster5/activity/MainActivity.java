@@ -303,18 +303,18 @@ public class MainActivity extends BaseServiceActivity {
     }
 
     private void findViews() {
-        rootContainer = (ViewGroup) findViewById(R.id.container);
-        contentLayout = (ViewGroup) findViewById(R.id.contentLayout);
-        volumeLayout = (ViewGroup) findViewById(R.id.volumeLayout);
-        settingIcon = (ImageView) findViewById(R.id.iv_setting);
-        exitIcon = (ImageView) findViewById(R.id.iv_exit);
-        proIcon = (ImageView) findViewById(R.id.iv_pro);
-        volumeNumText = (TextView) findViewById(R.id.tv_volume_num);
-        boostNumText = (TextView) findViewById(R.id.tv_boost_num);
-        volumeSeekBar = (SeekBar) findViewById(R.id.sb_volume);
-        boostSeekBar = (SeekBar) findViewById(R.id.sb_boost);
-        boostSwitch = (SwitchCompat) findViewById(R.id.switch_boost);
-        adLayout = (AdLayout) findViewById(R.id.ad_layout);
+        rootContainer = findViewById(R.id.container);
+        contentLayout = findViewById(R.id.contentLayout);
+        volumeLayout = findViewById(R.id.volumeLayout);
+        settingIcon = findViewById(R.id.iv_setting);
+        exitIcon = findViewById(R.id.iv_exit);
+        proIcon = findViewById(R.id.iv_pro);
+        volumeNumText = findViewById(R.id.tv_volume_num);
+        boostNumText = findViewById(R.id.tv_boost_num);
+        volumeSeekBar = findViewById(R.id.sb_volume);
+        boostSeekBar = findViewById(R.id.sb_boost);
+        boostSwitch = findViewById(R.id.switch_boost);
+        adLayout = findViewById(R.id.ad_layout);
         ui.StatusBarHelper.fitContent(contentLayout);
         proIcon.setVisibility(View.VISIBLE);
     }

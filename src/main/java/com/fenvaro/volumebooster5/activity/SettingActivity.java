@@ -159,19 +159,19 @@ public class SettingActivity extends BaseActivity implements AppListListener {
     }
 
     private void findViews() {
-        toolbar = (CooToolbar) findViewById(R.id.toolbar);
-        vibrationItem = (ViewGroup) findViewById(R.id.item_vibration);
-        volumeItem = (ViewGroup) findViewById(R.id.item_volume);
-        floatItem = (ViewGroup) findViewById(R.id.item_float);
-        rateItem = (ViewGroup) findViewById(R.id.item_rate);
-        feedbackItem = (ViewGroup) findViewById(R.id.item_feedback);
-        giftItem = (ViewGroup) findViewById(R.id.item_gift);
-        updateItem = (ViewGroup) findViewById(R.id.item_update);
-        privacyItem = (ViewGroup) findViewById(R.id.item_privacy);
-        shareItem = (ViewGroup) findViewById(R.id.item_share);
-        badgeText = (TextView) findViewById(R.id.tv_badge);
-        versionText = (TextView) findViewById(R.id.tv_version);
-        proItem = (ViewGroup) findViewById(R.id.item_pro);
+        toolbar = findViewById(R.id.toolbar);
+        vibrationItem = findViewById(R.id.item_vibration);
+        volumeItem = findViewById(R.id.item_volume);
+        floatItem = findViewById(R.id.item_float);
+        rateItem = findViewById(R.id.item_rate);
+        feedbackItem = findViewById(R.id.item_feedback);
+        giftItem = findViewById(R.id.item_gift);
+        updateItem = findViewById(R.id.item_update);
+        privacyItem = findViewById(R.id.item_privacy);
+        shareItem = findViewById(R.id.item_share);
+        badgeText = findViewById(R.id.tv_badge);
+        versionText = findViewById(R.id.tv_version);
+        proItem = findViewById(R.id.item_pro);
         toolbar.setupToolbarGift(this);
         proItem.setVisibility(View.VISIBLE);
         // Shown up front; onResume and onAppsLoaded may hide it again.
