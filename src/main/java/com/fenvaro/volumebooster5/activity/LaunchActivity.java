@@ -19,9 +19,9 @@ public class LaunchActivity extends BaseLaunchActivity {
         getWindow().setBackgroundDrawableResource(R.drawable.drawable_launcher2);
         // The launch view is added straight onto the decor view, above the window background set
         // just before.
-        LaunchView webTextView = new LaunchView(this);
+        LaunchView launchView = new LaunchView(this);
         ViewGroup root = (ViewGroup) getWindow().getDecorView();
-        root.addView(webTextView);
+        root.addView(launchView);
     }
 
     @Override

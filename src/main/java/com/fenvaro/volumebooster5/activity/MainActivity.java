@@ -215,8 +215,7 @@ public class MainActivity extends BaseServiceActivity {
         boostSeekBar.setMax(100);
         boostNumText.setText(percent + "%");
 
-        boolean boostEnable = booster.BoostController.isEnabled();
-        updateBoostSwitch(boostEnable);
+        updateBoostSwitch(booster.BoostController.isEnabled());
     }
 
     private void bindListeners() {

@@ -183,8 +183,7 @@ public class SettingActivity extends BaseActivity implements AppListListener {
 
     private void toggleFloat(boolean nextSelected) {
         if (nextSelected) {
-            boolean on = FloatPermission.getInstance().isGranted(this);
-            if (on) {
+            if (FloatPermission.getInstance().isGranted(this)) {
                 settings.AppSettings.getInstance().setFloatEnabled(this, true);
                 floatItem.setSelected(true);
             } else {
